@@ -141,8 +141,7 @@ public class TakeCardRuleValidator extends WtbdMustInputValidator {
         String eRule = entry.getString("etakecardrule");
         String eSameLen = entry.getString("etakecardsamelen");
         // Only the first row checks the start fields and only the last row checks the end fields;
-        // middle rows are never checked. With a single row both flags are true, and the else-if
-        // means only the start fields are checked.
+        // middle rows are never checked. A single row is both, so it checks both sets.
         boolean startSeq = index == 0;
         boolean endSeq = index == (length - 1);
         if (startSeq) {
@@ -160,7 +159,8 @@ public class TakeCardRuleValidator extends WtbdMustInputValidator {
             if (HRStringUtils.equals(sRule, "5") && HRStringUtils.isEmpty(sSameLen)) {
                 entityBuf.append(WtbdMustInputKDString.sSameLenTips());
             }
-        } else if (endSeq) {
+        }
+        if (endSeq) {
             if (eBeforeScope == 0) {
                 entityBuf.append(WtbdMustInputKDString.eBeforeScopeTips());
             }

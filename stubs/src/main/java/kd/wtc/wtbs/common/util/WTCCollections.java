@@ -1,0 +1,20 @@
+/*
+ * Replacement for the application's base library.
+ */
+package kd.wtc.wtbs.common.util;
+
+import java.util.Collection;
+
+public final class WTCCollections {
+
+    private WTCCollections() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+}
