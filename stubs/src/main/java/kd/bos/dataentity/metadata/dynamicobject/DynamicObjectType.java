@@ -6,6 +6,7 @@ package kd.bos.dataentity.metadata.dynamicobject;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import kd.bos.dataentity.entity.LocaleString;
@@ -19,10 +20,13 @@ public class DynamicObjectType {
 
     private final Set<String> propertyNames;
 
+    private final Map<String, String> displayNames;
+
     public DynamicObjectType(String name, Collection<String> fieldNames) {
         this.name = name;
+        this.displayNames = Metadata.displayNames(name);
         this.propertyNames = new LinkedHashSet<>(fieldNames);
-        propertyNames.addAll(Metadata.displayNames(name).keySet());
+        propertyNames.addAll(displayNames.keySet());
     }
 
     public String getName() {
@@ -32,7 +36,7 @@ public class DynamicObjectType {
     public DataEntityPropertyCollection getProperties() {
         DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
         for (String propertyName : propertyNames) {
-            properties.add(property(propertyName, Metadata.displayNames(name).get(propertyName)));
+            properties.add(property(propertyName, displayNames.get(propertyName)));
         }
         return properties;
     }
