@@ -82,7 +82,7 @@ public final class Store {
     }
 
     public static DynamicObject find(String entity, Object id) {
-        JsonObject json = stored(entity, id instanceof Number ? ((Number) id).longValue() : Long.parseLong(id.toString()));
+        JsonObject json = stored(entity, Long.parseLong(id.toString()));
         return json == null ? null : decode(entity, json, 0);
     }
 
@@ -106,7 +106,7 @@ public final class Store {
     }
 
     public static void remove(String entity, Object id) {
-        RECORDS.getOrDefault(entity, new ArrayList<>()).removeIf(json -> idOf(json) == ((Number) id).longValue());
+        RECORDS.getOrDefault(entity, new ArrayList<>()).removeIf(json -> idOf(json) == Long.parseLong(id.toString()));
     }
 
     /**

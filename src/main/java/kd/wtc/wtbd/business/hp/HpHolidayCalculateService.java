@@ -60,19 +60,12 @@ public class HpHolidayCalculateService {
                 continue;
             }
             for (DynamicObject entry : hpInfo.getDynamicObjectCollection("entryentity")) {
-                // The version's bsed..bsled within the param's range; an empty bound is open.
-                LocalDate start = toLocal(param.getStartDate());
-                LocalDate end = toLocal(param.getEndDate());
-                if (entry.getDate("bsed") != null && toLocal(entry.getDate("bsed")).isAfter(start)) {
-                    start = toLocal(entry.getDate("bsed"));
-                }
-                if (entry.getDate("bsled") != null && toLocal(entry.getDate("bsled")).isBefore(end)) {
-                    end = toLocal(entry.getDate("bsled"));
-                }
-                int firstYear = entry.getDate("startyear") == null ? start.getYear()
-                        : Math.max(start.getYear(), toLocal(entry.getDate("startyear")).getYear());
-                int lastYear = entry.getDate("endyear") == null ? end.getYear()
-                        : Math.min(end.getYear(), toLocal(entry.getDate("endyear")).getYear());
+                // The version's bsed..bsled within the param's range, and the row's years within
+                // that; an empty bound is open.
+                LocalDate start = later(toLocal(param.getStartDate()), entry.getDate("bsed"));
+                LocalDate end = earlier(toLocal(param.getEndDate()), entry.getDate("bsled"));
+                int firstYear = later(start, entry.getDate("startyear")).getYear();
+                int lastYear = earlier(end, entry.getDate("endyear")).getYear();
                 DynamicObject holiday = entry.getDynamicObject("holiday");
                 for (LocalDate date : holidayDates(holiday, firstYear, lastYear)) {
                     if (!date.isBefore(start) && !date.isAfter(end)) {
@@ -125,6 +118,14 @@ public class HpHolidayCalculateService {
             }
         }
         return dates;
+    }
+
+    private static LocalDate later(LocalDate bound, Date date) {
+        return date == null || toLocal(date).isBefore(bound) ? bound : toLocal(date);
+    }
+
+    private static LocalDate earlier(LocalDate bound, Date date) {
+        return date == null || toLocal(date).isAfter(bound) ? bound : toLocal(date);
     }
 
     private static LocalDate toLocal(Date date) {

@@ -38,11 +38,8 @@ public class DynamicObject {
         if (dot < 0) {
             Object value = values.get(path);
             // A base data field "x" also answers "x_id" with the id of the record it refers to.
-            if (value == null && path.endsWith("_id")
-                    && values.get(path.substring(0, path.length() - 3)) instanceof DynamicObject) {
-                return ((DynamicObject) values.get(path.substring(0, path.length() - 3))).get("id");
-            }
-            return value;
+            Object baseData = value == null && path.endsWith("_id") ? values.get(path.substring(0, path.length() - 3)) : null;
+            return baseData instanceof DynamicObject ? ((DynamicObject) baseData).get("id") : value;
         }
         Object head = values.get(path.substring(0, dot));
         return head instanceof DynamicObject ? ((DynamicObject) head).get(path.substring(dot + 1)) : null;
