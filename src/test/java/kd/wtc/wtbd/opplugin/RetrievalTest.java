@@ -51,6 +51,11 @@ class RetrievalTest extends RunnerTestSupport {
         assertEquals(List.of(102L), configsOf(4));
         assertEquals(List.of("delete done"), run("wtbd_retrievalconfig", "delete", "{data:[{id:102}]}"));
         assertEquals(List.of(), configsOf(4));
+        assertEquals(List.of("save done"), run("wtbd_retrievalconfig", "save", "{data:["
+                + "{name:'RC1',fetchfieldentry:[{fetchitem:{'$entity':'wtbd_scenefieldcfg',id:3}}]},"
+                + "{name:'RC2',fetchfieldentry:[{fetchitem:{'$entity':'wtbd_scenefieldcfg',id:4}}]}]}"));
+        assertEquals(List.of(103L), configsOf(3));
+        assertEquals(List.of(104L), configsOf(4));
     }
 
     @Test

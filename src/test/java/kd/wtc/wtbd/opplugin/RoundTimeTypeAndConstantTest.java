@@ -42,6 +42,8 @@ class RoundTimeTypeAndConstantTest extends RunnerTestSupport {
         assertEquals(List.of("save done"), run("wtbd_round", "save", data + ",option:{modeltypeforwf:'list'}}"));
         assertEquals(List.of("row 1: 请填写“舍入函数”。", "row 1: 请填写“精度”。", "save failed"),
                 run("wtbd_round", "save", "{data:[{settingmode:'1'}]}"));
+        assertEquals(List.of("row 2: 请录入至少一行舍入规则。", "save failed"), run("wtbd_round", "save",
+                "{data:[{number:'R1',name:'好',settingmode:'1',function:'ROUND',accuracy:2},{number:'R2',name:'空',settingmode:'0',entryentity:[]}]}"));
     }
 
     @Test

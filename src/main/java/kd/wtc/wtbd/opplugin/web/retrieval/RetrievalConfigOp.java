@@ -48,7 +48,7 @@ public class RetrievalConfigOp extends HRDataBaseOp {
         List<Long> dataIds = Arrays.stream(dyDataEntities).map(param -> param.getLong("id")).collect(Collectors.toList());
         switch (opKey) {
             case "save":
-                this.doSaveFetchConfigItem(e.getDataEntities()[0]);
+                Arrays.stream(dyDataEntities).forEach(this::doSaveFetchConfigItem);
                 break;
             case "delete":
                 //清除多选字段

@@ -17,8 +17,9 @@ import kd.hr.hbp.opplugin.validator.HRDataBaseValidator;
 public class RoundSaveValidator extends HRDataBaseValidator {
     @Override
     public void validate() {
-        ExtendedDataEntity dataEntity = this.getDataEntities()[0];
-        checkSave(dataEntity);
+        for (ExtendedDataEntity dataEntity : this.getDataEntities()) {
+            checkSave(dataEntity);
+        }
     }
 
     private void checkSave(ExtendedDataEntity dataEntity) {
@@ -91,7 +92,7 @@ public class RoundSaveValidator extends HRDataBaseValidator {
 
             if (lowerlimitvalue.compareTo(upperlimitvalue) == 0){
                 addErrorMessage(dataEntity, ResManager.loadKDString("同一规则项中上限值与下限值不能相同。", "RoundSaveValidator_3", "wtc-wtbd-opplugin", new Object[0]));
-                // Each range error returns, so at most one of these messages is reported per save.
+                // Each range error returns, so at most one of these messages is reported per record.
                 return;
             }
             if (lowerlimitvalue.compareTo(upperlimitvalue) > 0) {
