@@ -50,7 +50,8 @@ class ItemAndOriginTimeConfigTest extends RunnerTestSupport {
 
     @Test
     void attendanceStatusConfigNeedsEntriesWithTheirMarkTypesTag() throws Exception {
-        assertEquals(List.of("row 1: 无分录数据。", "row 2: 标识类型对应下拉框未设置值。", "row 2: 标识类型对应下拉框未设置值。", "save failed"),
+        assertEquals(List.of("row 1: 无分录数据。", "row 2: 标识类型对应下拉框未设置值。", "row 2: 标识类型对应下拉框未设置值。",
+                        "row 3: 标识类型对应下拉框未设置值。", "save failed"),
                 run("wtbd_attstsmap", "save", "{data:[{number:'S2',name:'n'},"
                         + "{number:'S3',name:'n',entryentity:[{marktype:'1',attbilltag:'x'},{marktype:'2',attbilltag:'x'},{marktype:'2',pctag:'A'}]},"
                         + "{id:80,entryentity:[{marktype:'1'}]}]}"));

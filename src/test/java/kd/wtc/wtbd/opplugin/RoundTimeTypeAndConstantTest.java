@@ -40,6 +40,8 @@ class RoundTimeTypeAndConstantTest extends RunnerTestSupport {
                         "row 1: 规则项间下限值与上限值的数值区间不能存在重合，请检查。", "save failed"),
                 run("wtbd_round", "save", data + "}"));
         assertEquals(List.of("save done"), run("wtbd_round", "save", data + ",option:{modeltypeforwf:'list'}}"));
+        assertEquals(List.of("save done"), run("wtbd_round", "save", "{data:[{settingmode:'0',entryentity:["
+                + "{lowerlimitvalue:0,targetvalue:1},{lowerlimitvalue:10,upperlimitvalue:20,targetvalue:2}]}]}"));
         assertEquals(List.of("row 1: 请填写“舍入函数”。", "row 1: 请填写“精度”。", "save failed"),
                 run("wtbd_round", "save", "{data:[{settingmode:'1'}]}"));
         assertEquals(List.of("row 2: 请录入至少一行舍入规则。", "save failed"), run("wtbd_round", "save",
@@ -78,8 +80,8 @@ class RoundTimeTypeAndConstantTest extends RunnerTestSupport {
 
     @Test
     void constantSaveRequiresTheValueOfItsType() throws Exception {
-        assertEquals(List.of("row 1: 数值不能为空。", "save failed"),
-                run("wtbd_constparam", "save", "{data:[{type:'2',stringvalue:'x'},{type:'3',booleanvalue:false}]}"));
+        assertEquals(List.of("row 1: 数值不能为空。", "row 3: 文本值不能为空。", "save failed"),
+                run("wtbd_constparam", "save", "{data:[{type:'2',stringvalue:'x'},{type:'3',booleanvalue:false},{type:'1'}]}"));
         assertEquals(List.of("row 1: 日期值不能为空。", "save failed"),
                 run("wtbd_constparam", "save", "{data:[{type:'4',stringvalue:'x'}]}"));
     }

@@ -57,28 +57,28 @@ public class ConstParamMustOp extends HRDataBaseOp {
                                 if (WTCStringUtils.isEmpty(value)) {
                                     this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("文本值不能为空。",
                                             "constParamEnableOp_02", "wtc-wtbd-opplugin"));
-                                    return;
+                                    continue;
                                 }
                                 break;
                             case NUMBER:
                                 if (WTCStringUtils.isEmpty(value)) {
                                     this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("数值不能为空。",
                                             "constParamEnableOp_03", "wtc-wtbd-opplugin"));
-                                    return;
+                                    continue;
                                 }
                                 break;
                             case BOOLEAN:
                                 if (WTCStringUtils.isEmpty(value)) {
                                     this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("布尔值不能为空。",
                                             "constParamEnableOp_04", "wtc-wtbd-opplugin"));
-                                    return;
+                                    continue;
                                 }
                                 break;
                             case DATE:
                                 if (WTCStringUtils.isEmpty(value)) {
                                     this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("日期值不能为空。",
                                             "constParamEnableOp_05", "wtc-wtbd-opplugin"));
-                                    return;
+                                    continue;
                                 }
                                 break;
                             // Types other than these four are not checked and pass without a

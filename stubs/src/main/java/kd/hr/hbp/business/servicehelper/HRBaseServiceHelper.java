@@ -3,8 +3,6 @@
  */
 package kd.hr.hbp.business.servicehelper;
 
-import java.util.List;
-
 import kd.bos.algo.DataSet;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
@@ -40,11 +38,6 @@ public class HRBaseServiceHelper {
 
     public DynamicObject[] queryOriginalArray(String selectFields, QFilter[] filters) {
         return loadDynamicObjectArray(filters);
-    }
-
-    public DynamicObject queryOne(String selectFields, QFilter filter) {
-        List<DynamicObject> records = Store.select(entityName, filter.toArray());
-        return records.isEmpty() ? null : records.get(0);
     }
 
     public void deleteByFilter(QFilter[] filters) {

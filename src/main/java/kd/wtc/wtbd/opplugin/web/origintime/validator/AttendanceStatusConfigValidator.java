@@ -5,8 +5,6 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.ExtendedDataEntity;
-import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 public class AttendanceStatusConfigValidator extends AbstractOriginTimeValidator {
 
@@ -15,24 +13,8 @@ public class AttendanceStatusConfigValidator extends AbstractOriginTimeValidator
         super.validate();
         for (ExtendedDataEntity dataEntity : this.getDataEntities()) {
             DynamicObject dynamicObject = dataEntity.getDataEntity();
-            Long moid = (Long) dynamicObject.getPkValue();
-            DynamicObjectCollection entityEntityDyColl;
-            // A new record (no id yet) is checked on its submitted entries. A saved one is checked
-            // on the entries stored in wtbd_attstsmap, and falls back to the submitted ones if no
-            // row is found.
-            if (moid == null || moid == 0) {
-                entityEntityDyColl = dynamicObject.getDynamicObjectCollection("entryentity");
-            } else {
-                HRBaseServiceHelper helper = new HRBaseServiceHelper("wtbd_attstsmap");
-                DynamicObject dbDyn = helper.queryOne("entryentity.marktype,entryentity.pctag,entryentity.attbilltag",
-                        new QFilter("id", "=", moid));
-                if (dbDyn == null) {
-                    entityEntityDyColl = dynamicObject.getDynamicObjectCollection("entryentity");
-                } else {
-                    entityEntityDyColl = dbDyn.getDynamicObjectCollection("entryentity");
-                }
-
-            }
+            // Both new and saved records are checked on their submitted entries.
+            DynamicObjectCollection entityEntityDyColl = dynamicObject.getDynamicObjectCollection("entryentity");
             //无分录
             if (entityEntityDyColl == null || entityEntityDyColl.size() == 0) {
                 this.addErrorMessage(dataEntity, ResManager.loadKDString("无分录数据。",

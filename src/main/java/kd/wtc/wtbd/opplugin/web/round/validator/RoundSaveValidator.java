@@ -104,6 +104,10 @@ public class RoundSaveValidator extends HRDataBaseValidator {
             }
             DynamicObject lastDynamicObject = dys.get(i - 1);
             BigDecimal lastuupervalue = lastDynamicObject.getBigDecimal("upperlimitvalue");
+            // A previous row without an upper limit gives nothing to compare against.
+            if (lastuupervalue == null) {
+                continue;
+            }
             // Rows are sorted by lower limit, so each lower limit must not fall below the previous
             // upper limit. For example, a row starting at 8 after a row ending at 10 overlaps.
             if (lowerlimitvalue.compareTo(lastuupervalue) < 0) {
