@@ -107,7 +107,7 @@ public class TakeCardRuleValidator extends WtbdMustInputValidator {
         boolean illegal = false;
         // An empty row collection skips the loop and adds no error.
         for (int index = 0; index < entryEntity.size(); index++) {
-            DynamicObject entry = (DynamicObject) entryEntity.get(index);
+            DynamicObject entry = entryEntity.get(index);
             StringBuilder entityBuf = validateNotOffEntryEntity(entry, index, entryEntity.size());
             if (StringUtils.isNotBlank(entityBuf)) {
                 illegal = true;

@@ -68,7 +68,7 @@ public class HolidayDeleteValidator extends HRDataBaseValidator {
         // Entities skipped above are never in the query result, so they pass. ID 0 is never
         // flagged.
         for (ExtendedDataEntity dataEntity : getDataEntities()) {
-            if (usedInDataBase.contains((Long) dataEntity.getBillPkId())
+            if (usedInDataBase.contains(dataEntity.getBillPkId())
                     && !HRObjectUtils.equals(dataEntity.getBillPkId(), 0L)) {
                 this.addErrorMessage(dataEntity, tip);
             }

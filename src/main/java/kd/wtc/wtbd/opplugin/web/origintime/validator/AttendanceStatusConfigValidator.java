@@ -24,7 +24,7 @@ public class AttendanceStatusConfigValidator extends AbstractOriginTimeValidator
             }
             // 标识类型
             for (int i = 0; i < entityEntityDyColl.size(); i++) {
-                DynamicObject dy = (DynamicObject) entityEntityDyColl.get(i);
+                DynamicObject dy = entityEntityDyColl.get(i);
                 String marktype = dy.getString("marktype");
                 // Mark type "1" needs pctag. Any other value, blank included, needs attbilltag.
                 // Each blank entry adds its own error.
