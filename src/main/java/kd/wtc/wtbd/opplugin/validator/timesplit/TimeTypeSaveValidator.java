@@ -37,7 +37,7 @@ public class TimeTypeSaveValidator extends HRDataBaseValidator {
             // An empty row list gets the same message as an incomplete row.
             if (WTCCollections.isEmpty(fixTimeEntities)) {
                 addErrorMessage(entity, ResManager.loadKDString("请按要求填写“开始时间”、“开始基准日”、“结束时间”、“结束基准日”。", "TimeTypeSaveValidator_1",
-                        "wtc-wtbd-opplugin", new Object[]{}));
+                        "wtc-wtbd-opplugin"));
                 return;
             }
             for (DynamicObject fixTimeEntity : fixTimeEntities) {
@@ -53,7 +53,7 @@ public class TimeTypeSaveValidator extends HRDataBaseValidator {
                 if (-1 == startTime || HRStringUtils.isEmpty(stagDate) || -1 == endTime
                         || HRStringUtils.isEmpty(etagDate)) {
                     addErrorMessage(entity, ResManager.loadKDString("请按要求填写“开始时间”、“开始基准日”、“结束时间”、“结束基准日”。", "TimeTypeSaveValidator_1",
-                            "wtc-wtbd-opplugin", new Object[]{}));
+                            "wtc-wtbd-opplugin"));
                     // Returns on the first bad row, so each entity gets at most one message.
                     return;
                 }
@@ -74,7 +74,7 @@ public class TimeTypeSaveValidator extends HRDataBaseValidator {
                         int endTime = weekEntity.getInt("end" + i);
                         if (-1 == startTime || -1 == endTime) {
                             addErrorMessage(entity, ResManager.loadKDString("请按要求填写“时间范围”。", "TimeTypeSaveValidator_2",
-                                    "wtc-wtbd-opplugin", new Object[]{}));
+                                    "wtc-wtbd-opplugin"));
                             return;
                         }
                     }

@@ -4,7 +4,6 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
 import kd.bos.dataentity.resource.ResManager;
@@ -56,8 +55,7 @@ public abstract class WtbdMustInputOp extends HRDataBaseOp {
         for (String propKey : propKeys) {
             IDataEntityProperty property = dataEntityPropertyColl.get(propKey);
             if (property != null) {
-                LocaleString displayNameL = property.getDisplayName();
-                String displayName = displayNameL.getLocaleValue();
+                String displayName = property.getDisplayName().getLocaleValue();
                 if (HRStringUtils.isNotEmpty(displayName)) {
                     // Keys missing from the entity type, or with an empty display name, are
                     // skipped. If none are left, the result is an empty string.

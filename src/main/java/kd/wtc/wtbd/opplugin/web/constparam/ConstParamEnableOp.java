@@ -44,8 +44,7 @@ public class ConstParamEnableOp extends HRDataBaseOp {
                     if (dataEntity != null) {
                         // Formula references are looked up by this code. For example, boid 1001
                         // gives "FM$B$wtbd_constparam$1001".
-                        String uniqueCode = new StringBuilder("FM$B$wtbd_constparam$")
-                                .append(dataEntity.getLong("boid")).toString();
+                        String uniqueCode = "FM$B$wtbd_constparam$" + dataEntity.getLong("boid");
                         if (WTCStringUtils.isNotEmpty(uniqueCode)) {
                             Map<Long, String> idToUnicodeMap = new HashMap<>(1);
                             // One lookup is made per entity, keyed by id. The entity counts as

@@ -2,7 +2,6 @@ package kd.wtc.wtbd.opplugin.web.duringcycle;
 
 import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.PreparePropertysEventArgs;
-import kd.bos.entity.validate.AbstractValidator;
 import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 import kd.wtc.wtbd.opplugin.validator.duringcycle.CySetSaveValidator;
 
@@ -13,8 +12,7 @@ public class CySetSaveOp extends HRDataBaseOp {
     @Override
     public void onAddValidators(AddValidatorsEventArgs args) {
         super.onAddValidators(args);
-        AbstractValidator cySetSaveValidator = new CySetSaveValidator();
-        args.addValidator(cySetSaveValidator);
+        args.addValidator(new CySetSaveValidator());
     }
 
     /**

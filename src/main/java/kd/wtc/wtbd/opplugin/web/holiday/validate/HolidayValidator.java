@@ -34,8 +34,7 @@ public class HolidayValidator extends HRDataBaseValidator {
             if (validateMustInput(dataEntity, dynamicObject, holidayType)) {
                 continue;
             }
-            if (validateUnfix(dataEntity, dynamicObject, holidayType)) {
-            }
+            validateUnfix(dataEntity, dynamicObject, holidayType);
         }
 
     }

@@ -76,8 +76,7 @@ public class HpConflictedValidator extends HRDataBaseValidator {
                         dys.forEach(dy -> conflictNameSet.add(dy.getString("name")));
                         // %1$s takes the formatted conflict date and %2$s the holiday names joined
                         // by "、".
-                        String content = ResManager.loadKDString("%1$s存在重叠假期：%2$s，请修改。", "HpConflictedValidator_0", "wtc-wtbd-opplugin",
-                                new Object[0]);
+                        String content = ResManager.loadKDString("%1$s存在重叠假期：%2$s，请修改。", "HpConflictedValidator_0", "wtc-wtbd-opplugin");
                         String conflictName = String.join("、", conflictNameSet);
                         // One error is added for each conflicting date, so one entity can get
                         // several messages.

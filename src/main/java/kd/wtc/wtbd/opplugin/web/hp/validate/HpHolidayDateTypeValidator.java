@@ -62,7 +62,7 @@ public class HpHolidayDateTypeValidator extends HRDataBaseValidator {
      */
     private void checkOverDateType(ExtendedDataEntity dataEntity, Map<ExtendedDataEntity, LinkedHashMap<Date, List<Long>>> dataEntityAndHolidayInfo) {
         String tip = ResManager.loadKDString("同一天最多支持5个相同日期类型的假期，请核对。",
-                "HpHolidayDateTypeValidator_0", "wtc-wtbd-opplugin", new Object[0]);
+                "HpHolidayDateTypeValidator_0", "wtc-wtbd-opplugin");
 
         // Both names refer to the same map. The loop below replaces each date's holiday IDs with
         // date type IDs in place. Replacing the value of an existing key is not a structural

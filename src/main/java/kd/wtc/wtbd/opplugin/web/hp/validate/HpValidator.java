@@ -35,11 +35,11 @@ public class HpValidator extends HRDataBaseValidator {
                     if (syear > eyear) {
                         this.addFatalErrorMessage(dataEntity,
                                 ResManager.loadKDString("有效结束年份需大于等于有效开始年份。", "HpValidator_1",
-                                        "wtc-wtbd-opplugin", new Object[0]));
+                                        "wtc-wtbd-opplugin"));
                     } else if (eyear < year) {
                         this.addFatalErrorMessage(dataEntity,
                                 ResManager.loadKDString("有效结束年份需大于等于生效年份。", "HpValidator_2",
-                                        "wtc-wtbd-opplugin", new Object[0]));
+                                        "wtc-wtbd-opplugin"));
                     }
 
                 }

@@ -43,11 +43,11 @@ public class AbstractOriginTimeValidator extends HRDataBaseValidator {
         String name = dynamicObject.getString("name");
         if (StringUtils.isBlank(number)) {
             this.addErrorMessage(dataEntity, ResManager.loadKDString("请填写 “编码”。",
-                    "AbstractOriginTimeValidator_01", "wtc-wtbd-opplugin", new Object[0]));
+                    "AbstractOriginTimeValidator_01", "wtc-wtbd-opplugin"));
         }
         if (StringUtils.isBlank(name)) {
             this.addErrorMessage(dataEntity, ResManager.loadKDString("请填写 “名称”。",
-                    "AbstractOriginTimeValidator_02", "wtc-wtbd-opplugin", new Object[0]));
+                    "AbstractOriginTimeValidator_02", "wtc-wtbd-opplugin"));
         }
     }
 }

@@ -18,7 +18,7 @@ public class AttendanceStatusConfigValidator extends AbstractOriginTimeValidator
             //无分录
             if (entityEntityDyColl == null || entityEntityDyColl.size() == 0) {
                 this.addErrorMessage(dataEntity, ResManager.loadKDString("无分录数据。",
-                        "AttendanceStatusConfigValidator_01", "wtc-wtbd-opplugin", new Object[0]));
+                        "AttendanceStatusConfigValidator_01", "wtc-wtbd-opplugin"));
                 // Skip the per-entry check, since there is nothing to inspect.
                 continue;
             }
@@ -32,7 +32,7 @@ public class AttendanceStatusConfigValidator extends AbstractOriginTimeValidator
                 String pctag = isPccardQuery ? dy.getString("pctag") : dy.getString("attbilltag");
                 if (StringUtils.isBlank(pctag)) {
                     this.addErrorMessage(dataEntity, ResManager.loadKDString("标识类型对应下拉框未设置值。",
-                            "AttendanceStatusConfigValidator_02", "wtc-wtbd-opplugin", new Object[0]));
+                            "AttendanceStatusConfigValidator_02", "wtc-wtbd-opplugin"));
                 }
             }
         }

@@ -48,7 +48,7 @@ public class CardPointConfigValidator extends AbstractOriginTimeValidator {
             if (ruleSet.size() != entryColl.size()) {
                 // Fatal error: a single repeated combination blocks the whole record.
                 this.addFatalErrorMessage(en, ResManager.loadKDString("“时段属性”、“打卡异常类型”、“时段卡点关系”的组合不能重复定义。",
-                        "CardPointConfigValidator_0", "wtc-wtbd-opplugin", new Object[0]));
+                        "CardPointConfigValidator_0", "wtc-wtbd-opplugin"));
             }
         }
     }

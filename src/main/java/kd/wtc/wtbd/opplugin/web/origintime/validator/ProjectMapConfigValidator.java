@@ -73,7 +73,7 @@ public class ProjectMapConfigValidator extends AbstractOriginTimeValidator {
             // the record is rejected.
             if (ruleSet.size() < total.intValue()) {
                 this.addErrorMessage(en, ResManager.loadKDString("组合重复。",
-                        "ProjectMapConfigValidator_02", "wtc-wtbd-opplugin", new Object[0]));
+                        "ProjectMapConfigValidator_02", "wtc-wtbd-opplugin"));
             }
 
         }

@@ -43,11 +43,11 @@ public class RoundSaveValidator extends HRDataBaseValidator {
     private void checkFunctionMi(ExtendedDataEntity dataEntity) {
         DynamicObject dynamicObject = dataEntity.getDataEntity();
         if (HRStringUtils.isEmpty(dynamicObject.getString("function"))){
-            addErrorMessage(dataEntity, ResManager.loadKDString("请填写“舍入函数”。", "RoundSaveValidator_7", "wtc-wtbd-opplugin", new Object[0]));
+            addErrorMessage(dataEntity, ResManager.loadKDString("请填写“舍入函数”。", "RoundSaveValidator_7", "wtc-wtbd-opplugin"));
 
         }
         if (HRStringUtils.isEmpty(dynamicObject.getString("accuracy"))){
-            addErrorMessage(dataEntity, ResManager.loadKDString("请填写“精度”。", "RoundSaveValidator_8", "wtc-wtbd-opplugin", new Object[0]));
+            addErrorMessage(dataEntity, ResManager.loadKDString("请填写“精度”。", "RoundSaveValidator_8", "wtc-wtbd-opplugin"));
         }
 
     }
@@ -58,7 +58,7 @@ public class RoundSaveValidator extends HRDataBaseValidator {
         // No early return here: an empty list reports this message and the loop below does
         // nothing.
         if (entryDys.size() == 0) {
-            addErrorMessage(dataEntity, ResManager.loadKDString("请录入至少一行舍入规则。", "RoundSaveValidator_0", "wtc-wtbd-opplugin", new Object[0]));
+            addErrorMessage(dataEntity, ResManager.loadKDString("请录入至少一行舍入规则。", "RoundSaveValidator_0", "wtc-wtbd-opplugin"));
         }
         //目标值不可为空
         int size = entryDys.size();
@@ -66,12 +66,12 @@ public class RoundSaveValidator extends HRDataBaseValidator {
             DynamicObject dynamicObject = entryDys.get(i);
             //1.同一行项中，不能同时勾选“包含上限值”、“包含下限值”和“循环”选项。
             if (dynamicObject.getBoolean("containlower") && dynamicObject.getBoolean("containupper") && dynamicObject.getBoolean("circulate")) {
-                addErrorMessage(dataEntity, ResManager.loadKDString("同一规则项中，不能同时勾选“包含上限值”、“包含下限值”和“循环”选项。", "RoundSaveValidator_1", "wtc-wtbd-opplugin", new Object[0]));
+                addErrorMessage(dataEntity, ResManager.loadKDString("同一规则项中，不能同时勾选“包含上限值”、“包含下限值”和“循环”选项。", "RoundSaveValidator_1", "wtc-wtbd-opplugin"));
             }
 
             if (!dynamicObject.getBoolean("isoriginvalue") && dynamicObject.getBigDecimal("targetvalue") == null) {
                 // Rows are reported 1-based, so index 0 appears as row 1.
-                addErrorMessage(dataEntity, String.format(Locale.ROOT, ResManager.loadKDString("请按要求填写舍入规则第 %s行目标值。", "RoundSaveValidator_2", "wtc-wtbd-opplugin", new Object[0]), i + 1));
+                addErrorMessage(dataEntity, String.format(Locale.ROOT, ResManager.loadKDString("请按要求填写舍入规则第 %s行目标值。", "RoundSaveValidator_2", "wtc-wtbd-opplugin"), i + 1));
             }
         }
         return entryDys;
@@ -91,12 +91,12 @@ public class RoundSaveValidator extends HRDataBaseValidator {
             }
 
             if (lowerlimitvalue.compareTo(upperlimitvalue) == 0){
-                addErrorMessage(dataEntity, ResManager.loadKDString("同一规则项中上限值与下限值不能相同。", "RoundSaveValidator_3", "wtc-wtbd-opplugin", new Object[0]));
+                addErrorMessage(dataEntity, ResManager.loadKDString("同一规则项中上限值与下限值不能相同。", "RoundSaveValidator_3", "wtc-wtbd-opplugin"));
                 // Each range error returns, so at most one of these messages is reported per record.
                 return;
             }
             if (lowerlimitvalue.compareTo(upperlimitvalue) > 0) {
-                addErrorMessage(dataEntity, ResManager.loadKDString("上限值不得小于下限值。", "RoundSaveValidator_4", "wtc-wtbd-opplugin", new Object[0]));
+                addErrorMessage(dataEntity, ResManager.loadKDString("上限值不得小于下限值。", "RoundSaveValidator_4", "wtc-wtbd-opplugin"));
                 return;
             }
             if (i == 0) {
@@ -111,7 +111,7 @@ public class RoundSaveValidator extends HRDataBaseValidator {
             // Rows are sorted by lower limit, so each lower limit must not fall below the previous
             // upper limit. For example, a row starting at 8 after a row ending at 10 overlaps.
             if (lowerlimitvalue.compareTo(lastuupervalue) < 0) {
-                addErrorMessage(dataEntity, ResManager.loadKDString("规则项间下限值与上限值的数值区间不能存在重合，请检查。", "RoundSaveValidator_5", "wtc-wtbd-opplugin", new Object[0]));
+                addErrorMessage(dataEntity, ResManager.loadKDString("规则项间下限值与上限值的数值区间不能存在重合，请检查。", "RoundSaveValidator_5", "wtc-wtbd-opplugin"));
                 return;
             }
 
@@ -119,7 +119,7 @@ public class RoundSaveValidator extends HRDataBaseValidator {
                 // Touching ranges such as 0–10 and 10–20 pass unless both include the shared value
                 // 10.
                 if (dynamicObject.getBoolean("containlower") && lastDynamicObject.getBoolean("containupper")) {
-                    addErrorMessage(dataEntity, ResManager.loadKDString("不同规则项下限值或上限值相同时，不能同时开启包含。请检查", "RoundSaveValidator_6", "wtc-wtbd-opplugin", new Object[0]));
+                    addErrorMessage(dataEntity, ResManager.loadKDString("不同规则项下限值或上限值相同时，不能同时开启包含。请检查", "RoundSaveValidator_6", "wtc-wtbd-opplugin"));
                     return;
                 }
             }

@@ -50,7 +50,7 @@ public class ConfCountryValidator extends HRDataBaseValidator {
                 String name = dynamicObject.getLocaleString("fbasedataid.name").getLocaleValue();
                 String number = otherData[0].getString("number");
                 this.addFatalErrorMessage(dataEntity,
-                        String.format(ResManager.loadKDString("已存在相同国家“%1$s”的数据“%2$s”，请重新选择国家地区。", "ConfCountryValidator_0", "wtc-wtbd-opplugin", new Object[0]), name, number));
+                        String.format(ResManager.loadKDString("已存在相同国家“%1$s”的数据“%2$s”，请重新选择国家地区。", "ConfCountryValidator_0", "wtc-wtbd-opplugin"), name, number));
             }
         });
     }
