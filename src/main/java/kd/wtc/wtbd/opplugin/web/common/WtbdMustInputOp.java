@@ -22,11 +22,11 @@ public abstract class WtbdMustInputOp extends HRDataBaseOp {
     /**
      * Placed on both sides of each display name in the message.
      */
-    private static final char MARK = 8221;
+    private static final char MARK = '”';
     /**
      * Separates the wrapped names when they are joined.
      */
-    private static final char SIGN = 12289;
+    private static final char SIGN = '、';
 
     private String errorMsg = "";
 
