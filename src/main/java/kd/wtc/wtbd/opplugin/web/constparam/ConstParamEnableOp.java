@@ -50,8 +50,8 @@ public class ConstParamEnableOp extends HRDataBaseOp {
                             // One lookup is made per entity, keyed by id. The entity counts as
                             // referenced only when the result contains that same id.
                             idToUnicodeMap.put(dataEntity.getLong("id"), uniqueCode);
-                            Map<Long, String> unicodeToFormulaSetNameMap = RetrievalItemHelper.checkUsedByFormula(idToUnicodeMap);
-                            if (unicodeToFormulaSetNameMap.containsKey(dataEntity.getLong("id"))) {
+                            Map<Long, String> idToFormulaSetNameMap = RetrievalItemHelper.checkUsedByFormula(idToUnicodeMap);
+                            if (idToFormulaSetNameMap.containsKey(dataEntity.getLong("id"))) {
                                 isRef = true;
                             }
                         }

@@ -48,11 +48,11 @@ public class ConstParamMustOp extends HRDataBaseOp {
                         String typeValue = dataEntity.getString("type");
                         // The type code selects the value field. getValue gives the property key
                         // that is read on the next line.
-                        ConstParamTypeEnum constSetTypeEnum = ConstParamTypeEnum.getByCode(typeValue);
-                        String value = dataEntity.getString(constSetTypeEnum.getValue());
+                        ConstParamTypeEnum constParamTypeEnum = ConstParamTypeEnum.getByCode(typeValue);
+                        String value = dataEntity.getString(constParamTypeEnum.getValue());
                         // All four types are checked the same way: the selected field, read as a
                         // string, must not be empty. Each type reports its own message key.
-                        switch (constSetTypeEnum) {
+                        switch (constParamTypeEnum) {
                             case STRING:
                                 if (WTCStringUtils.isEmpty(value)) {
                                     this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("文本值不能为空。",

@@ -71,12 +71,12 @@ public class HpHolidayDateTypeValidator extends HRDataBaseValidator {
         LinkedHashMap<Date, List<Long>> dateAndDateTypeIdMap = dataEntityAndHolidayInfo.get(dataEntity);
 
         // 假期ID -> 假期日期类型ID
-        Map<Long, Long> holidayIdAndDateMap = getHolidayIdAndDateMap(dataEntity);
+        Map<Long, Long> holidayIdAndDateTypeMap = getHolidayIdAndDateTypeMap(dataEntity);
         for (Map.Entry<Date, List<Long>> entry : dateAndHolidayIdMap.entrySet()) {
             List<Long> holidayIds = entry.getValue();
             List<Long> dateTypeIds = Lists.newArrayListWithExpectedSize(holidayIds.size());
             for (Long holidayId : holidayIds) {
-                Long dateType = holidayIdAndDateMap.get(holidayId);
+                Long dateType = holidayIdAndDateTypeMap.get(holidayId);
                 // Date type ID 0 is left out, so those holidays never count toward the limit.
                 if (dateType != 0L) {
                     dateTypeIds.add(dateType);
@@ -117,7 +117,7 @@ public class HpHolidayDateTypeValidator extends HRDataBaseValidator {
     /**
      * 获取 假期ID，假期日期类型ID的映射
      */
-    private Map<Long, Long> getHolidayIdAndDateMap(ExtendedDataEntity dataEntity) {
+    private Map<Long, Long> getHolidayIdAndDateTypeMap(ExtendedDataEntity dataEntity) {
         // 先从假期组合中，获取到 假期ID，假期日期类型ID。
         DynamicObjectCollection holidayArr = dataEntity.getDataEntity().getDynamicObjectCollection("holidayentity");
         Map<Long, Long> result = Maps.newHashMapWithExpectedSize(holidayArr.size());

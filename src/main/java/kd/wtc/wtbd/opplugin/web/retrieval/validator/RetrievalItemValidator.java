@@ -82,7 +82,7 @@ public class RetrievalItemValidator extends HRDataBaseValidator {
                 .map(single -> single.getDataEntity().getString("id"))
                 .collect(Collectors.toSet());
         //公式集引用unicode
-        Map<Long, String> unicodeToFormulaSetNameMap = RetrievalItemHelper.checkUsedByFormula(idToUnicodeMap);
+        Map<Long, String> idToFormulaSetNameMap = RetrievalItemHelper.checkUsedByFormula(idToUnicodeMap);
         //检索项个性化配置
         Map<String, String> queryUsedItemConfigMap = RetrievalConfigHelper.queryUsedItemConfigMap(fetchItemIdSet);
         //场景字段配置引用unicode
@@ -100,10 +100,10 @@ public class RetrievalItemValidator extends HRDataBaseValidator {
             if (null != referenceMap && referenceMap.containsKey(id) && (refResult = referenceMap.get(id)) != null
                     && refResult.isRefence()) {
                 this.addFatalErrorMessage(dataEntity, RetrievalRuleKDString.itemUsedByUnknown());
-            } else if (unicodeToFormulaSetNameMap.containsKey(id)) {
+            } else if (idToFormulaSetNameMap.containsKey(id)) {
                 //使用场景：被一个或多个公式引用
                 this.addErrorMessage(dataEntity, MessageFormat.format(
-                        RetrievalRuleKDString.itemUsedByFormula(), unicodeToFormulaSetNameMap.get(id)));
+                        RetrievalRuleKDString.itemUsedByFormula(), idToFormulaSetNameMap.get(id)));
             } else if (queryUsedItemConfigMap.containsKey(String.valueOf(id))) {
                 //使用场景：被一个或多个检索场景个性化配置引用
                 this.addErrorMessage(dataEntity, MessageFormat.format(

@@ -103,19 +103,19 @@ public class RoundSaveValidator extends HRDataBaseValidator {
                 continue;
             }
             DynamicObject lastDynamicObject = dys.get(i - 1);
-            BigDecimal lastuupervalue = lastDynamicObject.getBigDecimal("upperlimitvalue");
+            BigDecimal lastupperlimitvalue = lastDynamicObject.getBigDecimal("upperlimitvalue");
             // A previous row without an upper limit gives nothing to compare against.
-            if (lastuupervalue == null) {
+            if (lastupperlimitvalue == null) {
                 continue;
             }
             // Rows are sorted by lower limit, so each lower limit must not fall below the previous
             // upper limit. For example, a row starting at 8 after a row ending at 10 overlaps.
-            if (lowerlimitvalue.compareTo(lastuupervalue) < 0) {
+            if (lowerlimitvalue.compareTo(lastupperlimitvalue) < 0) {
                 addErrorMessage(dataEntity, ResManager.loadKDString("规则项间下限值与上限值的数值区间不能存在重合，请检查。", "RoundSaveValidator_5", "wtc-wtbd-opplugin"));
                 return;
             }
 
-            if (lowerlimitvalue.compareTo(lastuupervalue) == 0) {
+            if (lowerlimitvalue.compareTo(lastupperlimitvalue) == 0) {
                 // Touching ranges such as 0–10 and 10–20 pass unless both include the shared value
                 // 10.
                 if (dynamicObject.getBoolean("containlower") && lastDynamicObject.getBoolean("containupper")) {
